@@ -3,7 +3,6 @@ package it.evmezo.stresspopperjava;
 import static org.junit.Assert.*;
 import static org.mockito.Mockito.verify;
 
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.nio.file.*;
