@@ -92,10 +92,14 @@ public abstract class GdxHarness {
 		return draws.isEmpty() ? null : draws.get(0).getArgument(1).toString();
 	}
 
-	/** How often sounds whose file name matches played. */
+	/** How often the method was called on the sounds and textures whose file name matches. */
+	int called(String files, String method) {
+		return loaded.entrySet().stream().filter(made -> made.getValue().matches(files))
+				.mapToInt(made -> calls(made.getKey(), method).size()).sum();
+	}
+
 	int played(String files) {
-		return loaded.entrySet().stream().filter(sound -> sound.getValue().matches(files))
-				.mapToInt(sound -> calls(sound.getKey(), "play").size()).sum();
+		return called(files, "play");
 	}
 
 	/** A finger down at x, y for a frame, then lifted for one. */

@@ -134,12 +134,6 @@ public class StressPopperJavaTest extends GdxHarness {
 
 		game.dispose();
 		verify(pixmaps.constructed().get(1)).dispose();
-		int freed = 0;
-		for (Map.Entry<Object, String> file : loaded.entrySet()) {
-			if (file.getValue().matches(POPS + "|" + CLAPS + "|" + BOLLE)) {
-				freed += calls(file.getKey(), "dispose").size();
-			}
-		}
-		assertEquals(8, freed);
+		assertEquals(8, called(POPS + "|" + CLAPS + "|" + BOLLE, "dispose"));
 	}
 }
