@@ -42,7 +42,7 @@ public class StressPopperAndroidGDXActivity extends AndroidApplication {
 	    // else here.
 	    String android_id = Settings.System.getString(super.getContentResolver(), 
                 "android_id"); 
-	    Log.v("UDID", android_id);
+	    Log.v("UDID", String.valueOf(android_id));
 	    // pass density in dpi to the game constructor
 	    app = new StressPopperJava(densityDpi);
 	    

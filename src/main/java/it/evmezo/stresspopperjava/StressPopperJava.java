@@ -205,7 +205,7 @@ public class StressPopperJava implements ApplicationListener {
 					popsToGo--;
 				}
 			}
-			} else if ( (tx > W/2 - 100 && tx < W/2 + 100) && (ty > H/2-35 && ty < H/2+35) && touchDown[i] == 0) {
+			} else if ( (tx > W/2 - bx/2 && tx < W/2 + bx/2) && (ty > H/2-by/2 && ty < H/2+by/2) && touchDown[i] == 0) {
 					// se tocco il bottone per la nuova pellicola
 					// lancio la funzione per rigenerare le bolle
 
@@ -244,6 +244,12 @@ public class StressPopperJava implements ApplicationListener {
 	public void dispose() {
 		texture.dispose();
 		overlay.dispose();
+		textureButtons.dispose();
+		splashTexture.dispose();
+		overlayTexture.dispose();
+		batch.dispose();
+		font.dispose();
+		fontAforisma.dispose();
 		bolle.clear();
 		for (int i = 0; i < sounds.length; i++) {
 			sounds[i].dispose();
@@ -270,6 +276,8 @@ public class StressPopperJava implements ApplicationListener {
 		// while paused.
 		int w = (int) Math.pow(2,Math.ceil(Math.log(W)/Math.log(2)));
 		int h = (int) Math.pow(2,Math.ceil(Math.log(H)/Math.log(2)));
+		overlay.dispose();
+		overlayTexture.dispose();
 		overlay = new Pixmap(w, h, Pixmap.Format.RGBA8888); 
 		overlay.setColor(.2f,.2f,.2f, .7f);
 		overlay.fillRectangle(0, 0, w, h);

@@ -46,4 +46,12 @@ public class StressPopperAndroidGDXActivityTest {
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
 	}
+
+	@Test
+	public void aDeviceWithNoIdStillLogsAMessage() {
+		GdxNativesLoader.disableNativesLoading = true;
+		Robolectric.buildActivity(StressPopperAndroidGDXActivity.class).setup();
+		// Android's Log throws on a null message; Robolectric's keeps it.
+		assertNotNull(ShadowLog.getLogsForTag("UDID").get(0).msg);
+	}
 }
