@@ -58,7 +58,7 @@ public class StressPopperJava implements ApplicationListener {
 		lang = Locale.getDefault().getLanguage();
 		// Any language other than Italian falls back to English, which picks the aphorism file and
 		// the button row.
-		if (lang.equals("it") || lang.equals("it")) {} else { lang = "en"; }
+		if (!lang.equals("it")) { lang = "en"; }
 		
 		font = new BitmapFont();
 		font.setColor(Color.RED);
