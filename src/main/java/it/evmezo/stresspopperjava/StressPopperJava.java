@@ -71,10 +71,10 @@ public class StressPopperJava implements ApplicationListener {
 		H = Gdx.graphics.getHeight();
 		
 		sounds = new Sound[7];
-		touchDown = new int[10];
+		touchDown = new int[touches];
 		// touchDown records whether pointer i was already down on the previous frame, so a held
 		// finger pops at most on first contact.
-		for (int p = 0; p < 10 ; p++) { touchDown[p] = 0 ; } 
+		for (int p = 0; p < touches ; p++) { touchDown[p] = 0 ; } 
 		sounds[0] = Gdx.audio.newSound(Gdx.files.internal("scoppio1.wav"));
 		sounds[1] = Gdx.audio.newSound(Gdx.files.internal("scoppio2.wav"));
 		sounds[2] = Gdx.audio.newSound(Gdx.files.internal("scoppio3.wav"));
