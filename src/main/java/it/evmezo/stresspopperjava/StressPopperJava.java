@@ -130,9 +130,8 @@ public class StressPopperJava implements ApplicationListener {
 	@Override
 	public void render() {
 		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-		boolean touched;
 		// Touch handling runs before drawing, so a pop shows up in the same frame.
-		touched = touchControl();
+		boolean touched = touchControl();
 
 		batch.begin();
 		if (game == 1) {
@@ -156,9 +155,8 @@ public class StressPopperJava implements ApplicationListener {
 			
 			batch.draw(overlayTexture, 0, 0);
 			// scrivo il bottone per generare nuove bolle
-				int i=0;
-				if (lang.equals("it")) { batch.draw(itaButtons[i], (int) W/2 - bx/2, (int) H/2 - by/2); }
-				else { batch.draw(engButtons[i], (int) W/2 - bx/2, (int) H/2 - by/2); }
+				if (lang.equals("it")) { batch.draw(itaButtons[0], (int) W/2 - bx/2, (int) H/2 - by/2); }
+				else { batch.draw(engButtons[0], (int) W/2 - bx/2, (int) H/2 - by/2); }
 			fontAforisma.drawWrapped(batch, aforisma, 30, 80, W - 60, BitmapFont.HAlignment.CENTER);
 		} else {
 			float popY = H - 40;
@@ -166,7 +164,7 @@ public class StressPopperJava implements ApplicationListener {
 			// With PRO at 0 the counter goes just above the first row, for example 1.5*84-20 = 106
 			// px.
 			if (PRO == 0) { popY = (float) (1.5*d) - 20; }
-			font.draw(batch, "Pops to go: " + Integer.toString(popsToGo), popX, popY);
+			font.draw(batch, "Pops to go: " + popsToGo, popX, popY);
 		}
 		
 		} else {
@@ -293,7 +291,6 @@ public class StressPopperJava implements ApplicationListener {
 		if ( (int) H % d > 5 ) { y = y + 5; } 
 		int row = 0;
 
-		x = -d/2;
 			while(y + 10 <= H) {
 			x = -d/2;
 			row++;			
